@@ -130,7 +130,9 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 				.addApi(Games.API).addScope(Games.SCOPE_GAMES)
 				.build();
 		SdkController.initController(this);
-
+		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
+		bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 
 	}
 
@@ -210,6 +212,8 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private View setSystemUiVisilityMode() {
 		View decorView = _activity.getWindow().getDecorView();
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		return decorView;
 	}
 
@@ -270,7 +274,13 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	}
 
 	public void _changeAdPopupPos(boolean isOnTop ,boolean isMainScene) {
-
+		_activity.runOnUiThread(new Runnable() {
+			public void run() {
+				// The top of the window, or the bottom place that _showAdPopup uses.
+				if (popUp != null && popUp.isShowing())
+					popUp.update(0, isOnTop ? 0 : getWindow().getDecorView().getHeight() - AdSize.SMART_BANNER.getHeightInPixels(_activity), -1, -1);
+			}
+		});
 	}
 
 
@@ -573,6 +583,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	}
 
 	private void SendTracker(String text){
+		SdkController.trackCustomEvent(text);
 	}
 
 
@@ -674,6 +685,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	 * @param score  Player score
 	 */
 	public static void submitScoreForAchieve(int score){
+		_activity._submitScoreForAchieve(score);
 	}
 	public void _submitScoreForAchieve(final int score){
 		_activity.runOnUiThread(new Runnable() {

@@ -184,6 +184,7 @@ public class InAppPurchases
 
         // Debug logging off
                 mHelper.enableDebugLogging(false);
+                mHelper.startSetup(new SetupFinishedListener());
 
            
             FillConstDict();
