@@ -18,8 +18,8 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class IabHelper {
-	public static final int IABHELPER_BAD_RESPONSE = -1002;
-	public static final int IABHELPER_USER_CANCELLED = -1005;
+	private static final int IABHELPER_BAD_RESPONSE = -1002;
+	private static final int IABHELPER_USER_CANCELLED = -1005;
 	private final Map<String, Purchase> owned = new HashMap<String, Purchase>();
 	private boolean setupDone;
 	private int purchaseRequestCode;
