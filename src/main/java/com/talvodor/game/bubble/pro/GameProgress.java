@@ -20,7 +20,7 @@ public class GameProgress
 		else if (android.os.Build.VERSION.SDK_INT >= 11)
 		{
 			SharedPreferences saver =  PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
-			Set<String> mSetSaved = saver.getStringSet("pubAch", new HashSet<String>());
+			Set<String> mSetSaved = new HashSet<String>(saver.getStringSet("pubAch", new HashSet<String>()));
 			mSetSaved.add(achId);
 			SharedPreferences.Editor mEdtor = saver.edit();
 			mEdtor.putStringSet("pubAch", mSetSaved);
@@ -36,12 +36,12 @@ public class GameProgress
 		else if (android.os.Build.VERSION.SDK_INT >= 11)
 		{
 			SharedPreferences saver =  PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
-			Set<String> mSetSaved = saver.getStringSet("pubAchInc", new HashSet<String>());
+			Set<String> mSetSaved = new HashSet<String>(saver.getStringSet("pubAchInc", new HashSet<String>()));
 			mSetSaved.add(achId);
 			int currVal = saver.getInt(achId, 0);
 			SharedPreferences.Editor mEdtor = saver.edit();
 			mEdtor.putStringSet("pubAchInc", mSetSaved);
-			mEdtor.putInt(achId, currVal + 1);
+			mEdtor.putInt(achId, currVal + incr);
 			mEdtor.commit();
 		}
 	}
@@ -79,6 +79,8 @@ public class GameProgress
 				int inc = pref.getInt(currVal, 0);
 				Games.Achievements.increment(mGoogleApiClient, currVal, inc);
 			}
+			if (pref.contains("levelSaved"))
+				SubmitLevel(mGoogleApiClient, pref.getInt("levelSaved", 0));
 			int firstTime = pref.getInt("FirstTime", 0);
 			SharedPreferences.Editor mEditor = pref.edit();
 			mEditor.clear();
