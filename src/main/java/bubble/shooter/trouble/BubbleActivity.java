@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NativeActivity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -515,6 +516,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		// 10001 is the games screens' RESULT_RECONNECT_REQUIRED: the player signed out there.
 		if(resultCode == RC_REQUEST) {
 			mGoogleApiClient.disconnect();
 		}
@@ -599,6 +601,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	@SuppressLint("NewApi")
 	public int getDirectionPressed(KeyEvent event) {
 
+		directionPressed = -1;
 		if (event instanceof KeyEvent) {
 
 			KeyEvent keyEvent = (KeyEvent) event;
@@ -621,8 +624,8 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	}
 
 	/**
-	 * Direction codes passed to the native keyPressed. -1 in directionPressed means no direction
-	 * has been seen yet.
+	 * Direction codes passed to the native keyPressed. -1 in directionPressed means the key is no
+	 * direction.
 	 */
 	final static int CENTER = 0;
 	final static int RIGHT = 1;
@@ -634,8 +637,8 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 			final int press = getDirectionPressed(event);
 
-		// Back, menu, volume, home and settings always fall through to the default handling. Any
-		// other key is consumed by returning true once a direction has been recorded.
+		// Back, menu, volume, home, settings and any other key that is no direction fall through
+		// to the default handling. A direction key is consumed by returning true.
 		if (press != -1 && event.getKeyCode() != KeyEvent.KEYCODE_BACK && event.getKeyCode() != KeyEvent.KEYCODE_MENU
 				&& event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP && event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN
 				&& event.getKeyCode() != KeyEvent.KEYCODE_HOME && event.getKeyCode() != KeyEvent.KEYCODE_SETTINGS) {
@@ -785,7 +788,8 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	public void onConnectionFailed(ConnectionResult result) {
 		// Sign-in resolution is attempted only when the player asked for the leaderboard or
 		// achievements, so the automatic connect in onStart never raises UI. mResolvingError
-		// blocks a second resolution until onActivityResult sees request code 12321.
+		// blocks a second resolution until onActivityResult sees request code 12321, the
+		// resolution fails to start or the error dialog closes.
 		if (!_activity.mResolvingError && (_activity.mShowLeaderBoard || _activity.mShowAchievements)) {
 			if (result.hasResolution()) {
 				try {
@@ -794,10 +798,17 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 					// 12321 must match the request code checked in onActivityResult.
 					result.startResolutionForResult(this, 12321);
 				} catch (IntentSender.SendIntentException e) {
+					_activity.mResolvingError = false;
 				}
 			} else {
 				_activity.mResolvingError = true;
-				GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, 0).show();
+				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, 0);
+				errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						_activity.mResolvingError = false;
+					}
+				});
+				errorDialog.show();
 			}
 
 		}
