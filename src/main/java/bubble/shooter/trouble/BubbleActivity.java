@@ -592,7 +592,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	public static void openMarket(String url){
 		CrossPromotion.nativeOpened();
 		Intent MarketIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		MarketIntent.setFlags(android.R.id.background);
+		MarketIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		_activity.startActivityForResult(MarketIntent, 200);
 
 	}
