@@ -82,7 +82,7 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	public GoogleApiClient mGoogleApiClient;
 	public InAppPurchases inapp;
 	private static final String SKU_NAME = "bubble.trouble.premium";
-	private static final int RC_REQUEST = 10001;
+	private static final int RESULT_RECONNECT_REQUIRED = 10001;
 	public static IInAppBillingService mService;
 
 	ServiceConnection mServiceConn = new ServiceConnection() {
@@ -516,8 +516,8 @@ public class BubbleActivity extends NativeActivity implements CrossPromotionTrac
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// 10001 is the games screens' RESULT_RECONNECT_REQUIRED: the player signed out there.
-		if(resultCode == RC_REQUEST) {
+		// A games screen returns this when the player signed out there.
+		if(resultCode == RESULT_RECONNECT_REQUIRED) {
 			mGoogleApiClient.disconnect();
 		}
 
