@@ -54,7 +54,7 @@ import com.talvodor.game.bubble.pro.GameProgress;
 import com.talvodor.game.bubble.pro.InAppPurchases;
 import com.talvodor.game.bubble.pro.R;
 
-import java.sql.Date;
+import java.util.Date;
 
 public class BubbleActivity extends NativeActivity implements CrossPromotionTracker , GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
