@@ -17,7 +17,7 @@ public class GameProgress
 	{
 		if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected() == true)
 			Games.Achievements.unlock(mGoogleApiClient, achId);
-		else if (android.os.Build.VERSION.SDK_INT >= 11)
+		else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			SharedPreferences saver =  PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
 			Set<String> mSetSaved = new HashSet<String>(saver.getStringSet("pubAch", new HashSet<String>()));
@@ -33,7 +33,7 @@ public class GameProgress
 	{
 		if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected() == true)
 			Games.Achievements.increment(mGoogleApiClient, achId, incr);
-		else if (android.os.Build.VERSION.SDK_INT >= 11)
+		else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			SharedPreferences saver =  PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
 			Set<String> mSetSaved = new HashSet<String>(saver.getStringSet("pubAchInc", new HashSet<String>()));
@@ -50,7 +50,7 @@ public class GameProgress
 	{
 		if (BubbleActivity._activity.mGoogleApiClient != null && BubbleActivity._activity.mGoogleApiClient.isConnected() == true)
 			Games.Leaderboards.submitScore(mGoogleApiClient, BubbleActivity._activity.getResources().getString(R.string.leaderboard_highest_level), level);
-		else if (android.os.Build.VERSION.SDK_INT >= 11)
+		else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
 			int currLevel = mPref.getInt("levelSaved", 0);
@@ -67,7 +67,7 @@ public class GameProgress
 	
 	public void Save(GoogleApiClient mGoogleApiClient)
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
 			Set<String> mSetRead = pref.getStringSet("pubAch", new HashSet<String>());
