@@ -71,13 +71,13 @@ public class GameProgress
 		{
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BubbleActivity._activity);
 			Set<String> mSetRead = pref.getStringSet("pubAch", new HashSet<String>());
-			for (String cuurVal : mSetRead)
-				Games.Achievements.unlock(mGoogleApiClient,cuurVal);
+			for (String achId : mSetRead)
+				Games.Achievements.unlock(mGoogleApiClient,achId);
 			mSetRead = pref.getStringSet("pubAchInc", new HashSet<String>());
-			for (String currVal : mSetRead)
+			for (String achId : mSetRead)
 			{
-				int inc = pref.getInt(currVal, 0);
-				Games.Achievements.increment(mGoogleApiClient, currVal, inc);
+				int inc = pref.getInt(achId, 0);
+				Games.Achievements.increment(mGoogleApiClient, achId, inc);
 			}
 			if (pref.contains("levelSaved"))
 				SubmitLevel(mGoogleApiClient, pref.getInt("levelSaved", 0));
