@@ -169,9 +169,9 @@ public class BubbleActivityTest extends GameTest {
 		assertTrue(BubbleActivity.isTablet(RuntimeEnvironment.getApplication()));
 
 		String packageName = activity.getPackageName();
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(packageName).firstInstallTime = java.sql.Date.parse("2016/04/04");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(packageName).firstInstallTime = java.util.Date.parse("2016/04/04");
 		assertFalse(BubbleActivity.isInstallFromUpdate());
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(packageName).firstInstallTime = java.sql.Date.parse("2016/04/05");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(packageName).firstInstallTime = java.util.Date.parse("2016/04/05");
 		assertTrue(BubbleActivity.isInstallFromUpdate());
 		shadowOf(activity.getPackageManager()).removePackage(packageName);
 		assertFalse(BubbleActivity.isInstallFromUpdate());
